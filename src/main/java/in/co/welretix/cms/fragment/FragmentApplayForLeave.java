@@ -1,0 +1,107 @@
+package in.co.welretix.cms.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import in.co.welretix.cms.R;
+import in.co.welretix.cms.function.ConnectionDetector;
+import in.co.welretix.cms.utils.PreferencesClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Leave screen that shows a single-column list when online, or a no-connection layout with a
+ * shortcut to the settings screen.
+ */
+public class FragmentApplayForLeave extends Fragment {
+    View view;
+    RecyclerView mRecyclerView;
+    ArrayList<HashMap<String, String>> itemlist;
+    private static final String TAG = FragmentApplayForLeave.class.getSimpleName();
+    ProgressDialog pd;
+    PreferencesClass preferencesClass;
+
+    // Internet detector
+    ConnectionDetector cd;
+    // flag for Internet connection status
+    Boolean isInternetPresent = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+
+                             Bundle savedInstanceState) {
+
+        // Internet detector
+        cd = new ConnectionDetector(getContext());
+        // Checked once per view creation; the chosen layout stays until the view is built again.
+        isInternetPresent = cd.isInternetOn();
+        if(isInternetPresent) {
+
+            view = inflater.inflate(R.layout.applayfor_leave, container, false);
+            preferencesClass = new PreferencesClass(getActivity());
+
+            defineViews();
+            return view;
+        }
+        else {
+            view = inflater.inflate(R.layout.fregment_no_internet, container, false);
+
+            TextView msg = (TextView) view.findViewById(R.id.no_internet);
+            msg.setText(R.string.no_internet);
+            Button  settingbutton = (Button) view.findViewById(R.id.setting_button);
+
+            settingbutton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+
+                public void onClick(View v) {
+                    // Request code 0 is the value onActivityResult checks before rebuilding the
+                    // screen.
+                    startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
+
+                }
+
+            });
+            return view;
+        }
+    }
+    private void defineViews() {
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        setupRecyclerView(mRecyclerView,14);
+
+    }
+
+    private void setupRecyclerView(RecyclerView recyclerView, int code) {
+        // A span count of 1 gives a single-column list.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
+                getActivity(), 1);
+        recyclerView.setLayoutManager(layoutManager);
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Recreating the activity runs onCreateView again, which repeats the connection check.
+        if(requestCode == 0)
+        { getActivity().recreate(); }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Any pause, including opening the settings screen, finishes the host activity.
+        getActivity().finish();
+    }
+}
