@@ -129,6 +129,10 @@ public class WorkOrderDetails extends AppCompatActivity implements AdapterView.O
                 // list.
                 searchlayout.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
+                searchList();
+                search_company_name();
+                search_keyword();
+                statusListm();
             }
         });
     }

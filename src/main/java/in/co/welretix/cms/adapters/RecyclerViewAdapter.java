@@ -238,7 +238,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String status=hm.get("status");
             String Keyword=hm.get("Keyword");
             String OurTarget=hm.get("OurTarget");
-            openWorkOrderHolder.setitemtext(party_name,work_order_no,desc,wo_did,COmp_name,Wo_Date,AssignBy,status,Keyword,OurTarget);
+            openWorkOrderHolder.setitemtext(party_name,work_order_no,desc,wo_did,Wo_Date,COmp_name,AssignBy,status,Keyword,OurTarget);
         }
         // "Fee" and "InvoiceFee" are passed as strings, with no parsing here.
         if (code == 3) {

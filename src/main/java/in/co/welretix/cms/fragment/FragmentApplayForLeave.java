@@ -7,18 +7,30 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import in.co.welretix.cms.R;
+import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.ConnectionDetector;
+import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.PreferencesClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Leave screen that shows a single-column list when online, or a no-connection layout with a
@@ -87,6 +99,47 @@ public class FragmentApplayForLeave extends Fragment {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
                 getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
+        downloadList(code);
+    }
+
+    void downloadList(final int codes) {
+        pd = new ProgressDialog(getActivity());
+        pd.setMessage("Loading.....");
+        pd.setCancelable(true);
+        pd.show();
+        HashMap<String, String> map = new HashMap<String, String>();
+        itemlist = new ArrayList<HashMap<String, String>>();
+        map.put("", "");
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address)
+                + "PayrolMainActivity/LeaveDetails?EMPMMID=" + preferencesClass.getEMPMMID(), new JSONObject(map),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d(TAG, response.toString());
+                        try {
+                            pd.dismiss();
+                            if (response.getString("status").equals("1")) {
+                                JSONArray jsonArray = response.getJSONArray("result");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    HashMap<String, String> hashMap = new HashMap<>();
+                                    for (String key : new String[]{"sl_no", "name", "total_leve", "used", "aval"}) {
+                                        hashMap.put(key, jsonObject.getString(key));
+                                    }
+                                    itemlist.add(hashMap);
+                                }
+                                mRecyclerView.setAdapter(new RecyclerViewAdapter(itemlist, codes));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
     @Override

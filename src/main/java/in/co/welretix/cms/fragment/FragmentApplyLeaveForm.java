@@ -18,13 +18,23 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import in.co.welretix.cms.R;
+import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.PreferencesClass;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Leave form: the range spinner decides whether the to-date row or the half-day shift choice is
@@ -116,6 +126,7 @@ public class FragmentApplyLeaveForm extends Fragment  implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 if (checkValidation()){
+                    sendrequest();
                 }
             }
         });
@@ -324,6 +335,43 @@ public class FragmentApplyLeaveForm extends Fragment  implements AdapterView.OnI
             valid = true;
 
         return valid;
+    }
+
+    /**
+     * Sends the checked form; the answer's message is told to the user.
+     */
+    void sendrequest() {
+        pd = new ProgressDialog(getActivity());
+        pd.setMessage("Loading.....");
+        pd.setCancelable(true);
+        pd.show();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("", "");
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address)
+                + "PayrolMainActivity/ApplyLeave?EMPMMID=" + preferencesClass.getEMPMMID() + "&strRange=" + selectrange
+                + "&strFromDate=" + fromdate + "&strToDate=" + todate + "&strFirstHalf=" + shift_first_half
+                + "&strSecondHalf=" + shift_second_half + "&strReason=" + reson1 + "&strAddress=" + Addressduringleave
+                + "&strMobile=" + mobduringleve, new JSONObject(map),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            pd.dismiss();
+                            String message = response.getJSONArray("result").getJSONObject(0).getString("value");
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                            if (response.getString("status").equals("1")) {
+                                getActivity().finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     private static String formatDate(int year, int month, int day) {
