@@ -7,15 +7,19 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
+for file in $T/aar/*.aar $T/test-aar/*.aar; do
+    [ -d "${file%.aar}" ] || unzip -qo "$file" -d "${file%.aar}"
+done
+
 res=() packages=()
 for aar in $T/aar/*/; do
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/*'
-    for jar in "$aar"libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*'; done
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $T/classes
+    for jar in "$aar"libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes; done
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
     packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
 for aar in $T/test-aar/*/; do
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $T/test-classes -x 'META-INF/*'
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $T/test-classes
 done
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
