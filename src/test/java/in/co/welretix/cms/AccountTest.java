@@ -154,6 +154,7 @@ public class AccountTest extends Harness {
         MainActivity home = signIn();
         home.findViewById(R.id.card_payroll).performClick();
         PayrolMainActivity payroll = follow(home, PayrolMainActivity.class);
+        assertTrue(home.isFinishing());
         assertEquals(Arrays.asList("Change Password", "Notification", "CMS", "Logout"), drawerItems(payroll));
 
         payroll.findViewById(R.id.card_apply_for_leave).performClick();

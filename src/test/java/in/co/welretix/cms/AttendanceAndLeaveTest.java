@@ -149,7 +149,7 @@ public class AttendanceAndLeaveTest extends Harness {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Out time"));
 
         AttendanceDailyReport again = openReport(home);
-        await(() -> shown(again, R.id.att_item));
+        await(() -> !text(again, R.id.date).isEmpty());
         assertEquals(DMY.format(today), text(again, R.id.date));
         assertTrue(text(again, R.id.tv_intime).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(text(again, R.id.tv_outtime).matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -158,7 +158,7 @@ public class AttendanceAndLeaveTest extends Harness {
     @Test
     public void photoPunchShowsThePictureAndSendsIt() throws Exception {
         AttendanceDailyReport report = openReport(signIn("ravi", "ravi123"));
-        await(() -> shown(report, R.id.att_item));                          // ravi punched in today
+        await(() -> !text(report, R.id.date).isEmpty());                       // ravi punched in today
         assertEquals("09:10:00", text(report, R.id.tv_intime));
         settle();                                                           // right 3 False: the photo punch
         assertTrue(shown(report, R.id.punchAttenance_with_img));

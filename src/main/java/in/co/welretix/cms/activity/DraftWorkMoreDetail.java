@@ -7,34 +7,23 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.ConnectionDetector;
-import in.co.welretix.cms.utils.AppController;
+import in.co.welretix.cms.function.RowsRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * One draft ("woid"): its details, its outside consultants and the clients not to be contacted;
  * Edit opens EditDraft.
  */
 public class DraftWorkMoreDetail extends AppCompatActivity {
-    private static final String TAG = DraftWorkMoreDetail.class.getSimpleName();
     String woid, text_textworkorder_date, compId;
     ConnectionDetector cd;
     boolean isInternetPresent;
@@ -87,44 +76,19 @@ public class DraftWorkMoreDetail extends AppCompatActivity {
     }
 
     /**
-     * Loads one of the draft's lists; each row keeps the given keys of the server's row.
+     * Loads one of the draft's lists; the detail rows also carry the company id that EditDraft gets.
      */
-    void downloadList(String action, final RecyclerView recyclerView, final int codes, final String[] keys) {
+    void downloadList(String action, final RecyclerView recyclerView, final int codes, String[] keys) {
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        HashMap<String, String> map = new HashMap<String, String>();
-        final ArrayList<HashMap<String, String>> itemlist = new ArrayList<HashMap<String, String>>();
-        map.put("", "");
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address) + "WorkOrder/" + action + "?strWOId=" + woid, new JSONObject(map),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            if (response.getString("status").equals("1")) {
-                                JSONArray jsonArray = response.getJSONArray("result");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    HashMap<String, String> hashMap = new HashMap<>();
-                                    for (String key : keys) {
-                                        hashMap.put(key, jsonObject.getString(key));
-                                    }
-                                    itemlist.add(hashMap);
-                                }
-                                if (codes == 11 && !itemlist.isEmpty()) {
-                                    compId = itemlist.get(0).get("companyid");
-                                }
-                                recyclerView.setAdapter(new RecyclerViewAdapter(itemlist, codes));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        RowsRequest.send(this, "WorkOrder/" + action + "?strWOId=" + woid, keys, new RowsRequest.Listener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onRows(ArrayList<HashMap<String, String>> rows) {
+                if (!rows.isEmpty() && rows.get(0).containsKey("companyid")) {
+                    compId = rows.get(0).get("companyid");
+                }
+                recyclerView.setAdapter(new RecyclerViewAdapter(rows, codes));
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     private void defineToolbaranoiternate() {

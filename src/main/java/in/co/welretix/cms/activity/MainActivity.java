@@ -9,15 +9,10 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -25,28 +20,22 @@ import in.co.welretix.cms.R;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.AddDrawer;
 import in.co.welretix.cms.function.ConnectionDetector;
+import in.co.welretix.cms.function.RowsRequest;
 import in.co.welretix.cms.serch_activity.SearchWorkOrderDetails;
-import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.CustomDialogClass;
 import in.co.welretix.cms.utils.PreferencesClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Home: the drawer, a card for each screen, and the work orders sent to this user for review.
  */
 public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerItemClickListener {
-    private static final String TAG = MainActivity.class.getSimpleName();
     public Toolbar mToolbar;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     RecyclerView mRecyclerView;
-    ArrayList<HashMap<String, String>> itemlist;
     ProgressDialog pd;
     PreferencesClass preferencesClass;
 
@@ -87,7 +76,14 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         openOnClick(R.id.card_draft_work, DraftWorkDetail.class);
         openOnClick(R.id.card_work_order_calander, WorkOrderCalander.class);
         openOnClick(R.id.card_attendance, AttendanceDailyReport.class);
-        openOnClick(R.id.card_payroll, PayrolMainActivity.class);
+        // Payroll is a home of its own: its cms item comes back here and its logout closes it.
+        findViewById(R.id.card_payroll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, PayrolMainActivity.class));
+                finish();
+            }
+        });
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         downloadListforreview(7);
@@ -108,42 +104,15 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         pd.setMessage("Loading.....");
         pd.setCancelable(true);
         pd.show();
-        HashMap<String, String> map = new HashMap<String, String>();
-        itemlist = new ArrayList<HashMap<String, String>>();
-        map.put("", "");
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address) + "WorkOrder/ForReviewWorkOrder?strUserID=" + preferencesClass.getUserToken(), new JSONObject(map),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            pd.dismiss();
-                            if (response.getString("status").equals("1")) {
-                                JSONArray jsonArray = response.getJSONArray("result");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    HashMap<String, String> hashMap = new HashMap<>();
-                                    String[] keys = {"companyname", "wo_OrderNo", "partyname", "Wo_Date", "AssignBy", "status", "Keyword",
-                                            "Remarks", "LastEnteryDate", "Review_sent_by", "Action", "wo_id", "wo_did"};
-                                    for (String key : keys) {
-                                        hashMap.put(key, jsonObject.getString(key));
-                                    }
-                                    itemlist.add(hashMap);
-                                }
-                                RecyclerViewAdapter dAdapter = new RecyclerViewAdapter(itemlist, codes);
-                                mRecyclerView.setAdapter(dAdapter);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        String[] keys = {"companyname", "wo_OrderNo", "partyname", "Wo_Date", "AssignBy", "status", "Keyword",
+                "Remarks", "LastEnteryDate", "Review_sent_by", "Action", "wo_id", "wo_did"};
+        RowsRequest.send(this, "WorkOrder/ForReviewWorkOrder?strUserID=" + preferencesClass.getUserToken(), keys, new RowsRequest.Listener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-
+            public void onRows(ArrayList<HashMap<String, String>> rows) {
+                pd.dismiss();
+                mRecyclerView.setAdapter(new RecyclerViewAdapter(rows, codes));
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     private void setupToolbar() {

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.ConnectionDetector;
+import in.co.welretix.cms.function.RowsRequest;
 import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.PreferencesClass;
 
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +41,6 @@ import org.json.JSONObject;
 public class PunchAttendance extends AppCompatActivity {
     private static final String TAG = PunchAttendance.class.getSimpleName();
     RecyclerView mRecyclerView;
-    ArrayList<HashMap<String, String>> itemlist;
     ConnectionDetector cd;
     boolean isInternetPresent;
     ProgressDialog pd;
@@ -95,42 +94,15 @@ public class PunchAttendance extends AppCompatActivity {
         pd.setMessage("Loading.....");
         pd.setCancelable(true);
         pd.show();
-        HashMap<String, String> map = new HashMap<String, String>();
-        itemlist = new ArrayList<HashMap<String, String>>();
-        map.put("", "");
         String month = new SimpleDateFormat("MM-yyyy").format(new Date());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address) + "MachineAttendance/AttendanceDetailsByMonth?MachineID=" + preferencesClass.getEmp_MachineID() + "&Month=" + month, new JSONObject(map),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            pd.dismiss();
-                            if (response.getString("status").equals("1")) {
-                                JSONArray jsonArray = response.getJSONArray("result");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    HashMap<String, String> hashMap = new HashMap<>();
-                                    hashMap.put("AttendanceDATEDis", jsonObject.getString("AttendanceDATEDis"));
-                                    hashMap.put("INTIME", jsonObject.getString("INTIME"));
-                                    hashMap.put("OUTTIME", jsonObject.getString("OUTTIME"));
-                                    hashMap.put("TotalTime", jsonObject.getString("TotalTime"));
-                                    hashMap.put("DaysName", jsonObject.getString("DaysName"));
-                                    itemlist.add(hashMap);
-                                }
-                                RecyclerViewAdapter dAdapter = new RecyclerViewAdapter(itemlist, codes);
-                                mRecyclerView.setAdapter(dAdapter);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        String[] keys = {"AttendanceDATEDis", "INTIME", "OUTTIME", "TotalTime", "DaysName"};
+        RowsRequest.send(this, "MachineAttendance/AttendanceDetailsByMonth?MachineID=" + preferencesClass.getEmp_MachineID() + "&Month=" + month, keys, new RowsRequest.Listener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onRows(ArrayList<HashMap<String, String>> rows) {
+                pd.dismiss();
+                mRecyclerView.setAdapter(new RecyclerViewAdapter(rows, codes));
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     void punch() {

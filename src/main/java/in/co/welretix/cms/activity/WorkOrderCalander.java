@@ -8,23 +8,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.stacktips.view.CalendarListener;
 import com.stacktips.view.CustomCalendarView;
 
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.ConnectionDetector;
-import in.co.welretix.cms.utils.AppController;
+import in.co.welretix.cms.function.RowsRequest;
 import in.co.welretix.cms.utils.PreferencesClass;
 
 import java.text.SimpleDateFormat;
@@ -34,19 +29,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Time sheet calendar: the signed-in user's time entries of the tapped date, today at start.
  */
 public class WorkOrderCalander extends AppCompatActivity {
-    private static final String TAG = WorkOrderCalander.class.getSimpleName();
     RecyclerView mRecyclerView;
     RelativeLayout nodata;
     CustomCalendarView calendarView;
-    ArrayList<HashMap<String, String>> itemlist;
     ConnectionDetector cd;
     boolean isInternetPresent;
     ProgressDialog pd;
@@ -116,46 +105,17 @@ public class WorkOrderCalander extends AppCompatActivity {
         pd.setMessage("Loading.....");
         pd.setCancelable(true);
         pd.show();
-        HashMap<String, String> map = new HashMap<String, String>();
-        itemlist = new ArrayList<HashMap<String, String>>();
-        map.put("", "");
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address) + "WorkOrder/TimeSheetByDate?strUserID=" + preferencesClass.getUserToken() + "&strDate=" + dateselect, new JSONObject(map),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            pd.dismiss();
-                            if (response.getString("status").equals("0")) {
-                                mRecyclerView.setVisibility(View.GONE);
-                                nodata.setVisibility(View.VISIBLE);
-                            } else if (response.getString("status").equals("1")) {
-                                mRecyclerView.setVisibility(View.VISIBLE);
-                                nodata.setVisibility(View.GONE);
-                                JSONArray jsonArray = response.getJSONArray("result");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    HashMap<String, String> hashMap = new HashMap<>();
-                                    String[] keys = {"Company Name/WO No", "Work Description", "Keyword", "Remarks", "Time",
-                                            "Work order No", "Party Name", "is_edit", "wo_did", "date"};
-                                    for (String key : keys) {
-                                        hashMap.put(key, jsonObject.getString(key));
-                                    }
-                                    itemlist.add(hashMap);
-                                }
-                                RecyclerViewAdapter dAdapter = new RecyclerViewAdapter(itemlist, codes);
-                                mRecyclerView.setAdapter(dAdapter);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        String[] keys = {"Company Name/WO No", "Work Description", "Keyword", "Remarks", "Time",
+                "Work order No", "Party Name", "is_edit", "wo_did", "date"};
+        RowsRequest.send(this, "WorkOrder/TimeSheetByDate?strUserID=" + preferencesClass.getUserToken() + "&strDate=" + dateselect, keys, new RowsRequest.Listener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onRows(ArrayList<HashMap<String, String>> rows) {
+                pd.dismiss();
+                mRecyclerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+                nodata.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                mRecyclerView.setAdapter(new RecyclerViewAdapter(rows, codes));
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     private void defineToolbaranoiternate() {

@@ -7,30 +7,20 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.function.ConnectionDetector;
-import in.co.welretix.cms.utils.AppController;
+import in.co.welretix.cms.function.RowsRequest;
 import in.co.welretix.cms.utils.PreferencesClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Leave request status screen: a single-column list when online, or a no-connection layout with a
@@ -107,40 +97,14 @@ public class FragmentLeveRequstStatus extends Fragment {
         pd.setMessage("Loading.....");
         pd.setCancelable(true);
         pd.show();
-        HashMap<String, String> map = new HashMap<String, String>();
-        itemlist = new ArrayList<HashMap<String, String>>();
-        map.put("", "");
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, getResources().getString(R.string.ip_address)
-                + "PayrolMainActivity/LeaveRequestStatus?EMPMMID=" + preferencesClass.getEMPMMID(), new JSONObject(map),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            pd.dismiss();
-                            if (response.getString("status").equals("1")) {
-                                JSONArray jsonArray = response.getJSONArray("result");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    HashMap<String, String> hashMap = new HashMap<>();
-                                    for (String key : new String[]{"from_date", "to_date", "no_of_days", "shift", "desc", "status"}) {
-                                        hashMap.put(key, jsonObject.getString(key));
-                                    }
-                                    itemlist.add(hashMap);
-                                }
-                                mRecyclerView.setAdapter(new RecyclerViewAdapter(itemlist, codes));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        String[] keys = {"from_date", "to_date", "no_of_days", "shift", "desc", "status"};
+        RowsRequest.send(getActivity(), "PayrolMainActivity/LeaveRequestStatus?EMPMMID=" + preferencesClass.getEMPMMID(), keys, new RowsRequest.Listener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onRows(ArrayList<HashMap<String, String>> rows) {
+                pd.dismiss();
+                mRecyclerView.setAdapter(new RecyclerViewAdapter(rows, codes));
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
-
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
