@@ -321,7 +321,7 @@ public class WorkOrderTest extends Harness {
     /** Clicks the calendar's cell of that day, going back a month when the shown grid lacks it. */
     private static void tap(Activity screen, String date) {
         View calendar = screen.findViewById(R.id.calendar_view);
-        Predicate<View> cell = v -> v instanceof DayView && ((DayView) v).getDate() != null
+        Predicate<View> cell = v -> v instanceof DayView && v.isClickable() && ((DayView) v).getDate() != null
                 && day(((DayView) v).getDate()).equals(date);
         if (find(calendar, cell) == null) {
             find(calendar, v -> v instanceof Button).performClick();
