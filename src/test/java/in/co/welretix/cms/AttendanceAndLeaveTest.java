@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,27 +15,22 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import com.android.volley.Request;
-import com.stacktips.view.DayView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
-import java.util.function.Predicate;
 
 import in.co.welretix.cms.activity.*;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
@@ -299,39 +293,8 @@ public class AttendanceAndLeaveTest extends Harness {
 
     /** Taps the day's cell in the calendar (a month back when needed) and waits for its record. */
     static void tap(AttendanceDailyReport report, LocalDate day) {
-        View calendar = report.findViewById(R.id.calendar_view);
-        Predicate<View> cellOfDay = v -> v instanceof DayView && v.isClickable() && ((DayView) v).getDate() != null
-                && ((DayView) v).getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate().equals(day);
-        View cell = find(calendar, cellOfDay);
-        if (cell == null) {
-            find(calendar, v -> v instanceof Button && "<".contentEquals(((Button) v).getText())).performClick();
-            cell = find(calendar, cellOfDay);
-        }
-        assertNotNull("no cell for " + day, cell);
-        cell.performClick();
+        tapDay(report, day);
         await(() -> DMY.format(day).equals(text(report, R.id.date)) && shown(report, R.id.att_item));
-    }
-
-    static View find(View v, Predicate<View> wanted) {
-        if (wanted.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), wanted);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static View bind(RecyclerView rv, RecyclerView.Adapter adapter, int i) {
-        RecyclerView.ViewHolder vh = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-        adapter.onBindViewHolder(vh, i);
-        return vh.itemView;
-    }
-
-    static List<String> texts(View row, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) out.add(((TextView) row.findViewById(id)).getText().toString());
-        return out;
     }
 
     static int colour(View parent, int id) {
@@ -346,25 +309,6 @@ public class AttendanceAndLeaveTest extends Harness {
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void pickTime(Activity a, int hour, int minute) {
-        a.findViewById(R.id.imgebutton_timer).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        ok(dialog);
-    }
-
-    static void pickDate(Activity a, int button, LocalDate day) {
-        a.findViewById(button).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        ok(dialog);
-    }
-
-    static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void range(Activity a, int position) {

@@ -5,24 +5,36 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.stacktips.view.DayView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import in.co.welretix.cms.activity.LoginActivity;
 import in.co.welretix.cms.activity.MainActivity;
@@ -123,5 +135,74 @@ public abstract class Harness {
             }
         }
         return out;
+    }
+
+    /** Row i as the list shows it: the adapter's own holder, bound. */
+    @SuppressWarnings("unchecked")
+    public static View bind(RecyclerView rv, RecyclerView.Adapter adapter, int i) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+        adapter.onBindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    public static View row(RecyclerView rv, int i) {
+        return bind(rv, rv.getAdapter(), i);
+    }
+
+    /** The texts of the given views under the parent. */
+    public static List<String> texts(View parent, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            out.add(((TextView) parent.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    public static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the date picker behind the button and picks the day. */
+    public static void pickDate(Activity screen, int button, LocalDate day) {
+        screen.findViewById(button).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        ok(dialog);
+    }
+
+    /** Opens the screen's time picker and picks the time. */
+    public static void pickTime(Activity screen, int hour, int minute) {
+        screen.findViewById(R.id.imgebutton_timer).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        ok(dialog);
+    }
+
+    /** A dialog's button answers through the main looper. */
+    public static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the day's cell of the screen's calendar, going back a month when the shown grid lacks it. */
+    public static void tapDay(Activity screen, LocalDate day) {
+        View calendar = screen.findViewById(R.id.calendar_view);
+        Predicate<View> cellOfDay = v -> v instanceof DayView && v.isClickable() && ((DayView) v).getDate() != null
+                && ((DayView) v).getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate().equals(day);
+        if (find(calendar, cellOfDay) == null) {
+            find(calendar, v -> v instanceof Button && "<".contentEquals(((Button) v).getText())).performClick();
+        }
+        View cell = find(calendar, cellOfDay);
+        assertNotNull("no cell for " + day, cell);
+        cell.performClick();
     }
 }

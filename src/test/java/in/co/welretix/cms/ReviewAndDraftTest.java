@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,14 +59,8 @@ public class ReviewAndDraftTest extends Harness {
         check.get().findViewById(R.id.fab).performClick();
         WOTransactionDetailsFillsheet sheet = follow(check.get(), WOTransactionDetailsFillsheet.class);
         assertEquals("22", sheet.getIntent().getStringExtra("wo_id"));
-        sheet.findViewById(R.id.imgbutton_date).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(); // a dialog's button answers through the looper
-        sheet.findViewById(R.id.imgebutton_timer).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(1, 45);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        pickDate(sheet, R.id.imgbutton_date, LocalDate.now());
+        pickTime(sheet, 1, 45);
         type(sheet, R.id.et_remarks, "Checked the confirmations");
         sheet.findViewById(R.id.buttonsubmit).performClick();
         await(sheet::isFinishing);
@@ -100,7 +93,8 @@ public class ReviewAndDraftTest extends Harness {
         assertEquals(Arrays.asList("Welretix Tax Advisors LLP", "44 Ring Road, Nagpur 440010", "Asha Menon", "Kiran Motors",
                 "Income Tax Audit"), Arrays.asList(text(edit, R.id.comp_name), text(edit, R.id.PAN_party_add),
                 text(edit, R.id.authorised_by), text(edit, R.id.party_name), text(edit, R.id.keyword)));
-        pickDate(edit, 2026, 11, 3);
+        pickDate(edit, R.id.ImgeButtonDate, LocalDate.of(2026, 12, 3));
+        settle();
         assertEquals("03-Dec-2026", text(edit, R.id.wo_date));
         suggest(edit, R.id.keyword, "ROC");
         type(edit, R.id.fee, "18000");
@@ -122,7 +116,8 @@ public class ReviewAndDraftTest extends Harness {
     @Test
     public void aDateBeforeTheDraftShowsTheServersMessage() throws Exception {
         EditDraft edit = openEdit(openDraft(signIn()));
-        pickDate(edit, 2026, 10, 30);
+        pickDate(edit, R.id.ImgeButtonDate, LocalDate.of(2026, 11, 30));
+        settle();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -154,7 +149,7 @@ public class ReviewAndDraftTest extends Harness {
     private static ActivityController<WorkOrderCheckAndReassign> reviewController(MainActivity home) {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         shows(list, "WO/2026/002", "Verify bank confirmations", "Ravi Kumar", "Check");
-        bind(list, 0).findViewById(R.id.action).performClick();
+        row(list, 0).findViewById(R.id.action).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(WorkOrderCheckAndReassign.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WorkOrderCheckAndReassign.class, intent).setup();
@@ -166,7 +161,7 @@ public class ReviewAndDraftTest extends Harness {
         RecyclerView list = drafts.findViewById(R.id.recycler_view);
         shows(list, "WO/2026/006", "Kiran Motors", "01-Dec-2026", "Meera Shah", "Income Tax Audit", "WO/2026/007",
                 "Green Leaf Pharma", "Ravi Kumar");
-        bind(list, 0).findViewById(R.id.detail).performClick();
+        row(list, 0).findViewById(R.id.detail).performClick();
         DraftWorkMoreDetail more = follow(drafts, DraftWorkMoreDetail.class);
         assertEquals("6", more.getIntent().getStringExtra("woid"));
         return more;
@@ -187,14 +182,6 @@ public class ReviewAndDraftTest extends Harness {
         await(() -> check.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && check.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return check.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler_view);
-    }
-
-    private static void pickDate(Activity screen, int year, int month, int day) {
-        screen.findViewById(R.id.ImgeButtonDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Types into a suggestion field and picks the first suggestion from its drop-down. */
@@ -224,18 +211,10 @@ public class ReviewAndDraftTest extends Harness {
         await(() -> list.getAdapter() != null);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.addAll(texts(bind(list, i)));
+            out.addAll(texts(row(list, i)));
         }
         assertTrue(out.toString(), out.containsAll(Arrays.asList(expected)));
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** Draft 6 as the backend now holds it. */

@@ -3,43 +3,32 @@ package in.co.welretix.cms;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.stacktips.view.DayView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import in.co.welretix.cms.activity.FillTimeSheet;
 import in.co.welretix.cms.activity.MainActivity;
@@ -240,9 +229,7 @@ public class WorkOrderTest extends Harness {
         controller.resume();
         await(() -> entries(calendar).contains("Collected sales & purchase registers 03:45"));
 
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        tap(calendar, day(yesterday.getTime()));
+        tapDay(calendar, LocalDate.now().minusDays(1));
         await(() -> entries(calendar).equals(asList("Sorted purchase invoices 01:15")));
     }
 
@@ -264,25 +251,8 @@ public class WorkOrderTest extends Harness {
         return rv;
     }
 
-    /** Row i as the list shows it (the adapter's own holder, bound). */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView rv, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-        adapter.onBindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View parent, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) {
-            out.add(text(parent, id));
-        }
-        return out;
     }
 
     /** The calendar's entries as "remarks time". */
@@ -301,46 +271,8 @@ public class WorkOrderTest extends Harness {
     }
 
     private static void pickToday(Activity form) {
-        form.findViewById(R.id.imgbutton_date).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar now = Calendar.getInstance();
-        dialog.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(form, R.id.imgbutton_date, LocalDate.now());
         assertEquals(TODAY, text(form, R.id.et_date));
-    }
-
-    private static void pickTime(Activity form, int hour, int minute) {
-        form.findViewById(R.id.imgebutton_timer).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the calendar's cell of that day, going back a month when the shown grid lacks it. */
-    private static void tap(Activity screen, String date) {
-        View calendar = screen.findViewById(R.id.calendar_view);
-        Predicate<View> cell = v -> v instanceof DayView && v.isClickable() && ((DayView) v).getDate() != null
-                && day(((DayView) v).getDate()).equals(date);
-        if (find(calendar, cell) == null) {
-            find(calendar, v -> v instanceof Button).performClick();
-        }
-        assertNotNull("no cell for " + date, find(calendar, cell));
-        find(calendar, cell).performClick();
-    }
-
-    private static View find(View view, Predicate<View> wanted) {
-        if (wanted.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), wanted);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The "name" of every item of a list the search panel filled. */
