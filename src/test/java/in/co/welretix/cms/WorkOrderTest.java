@@ -125,7 +125,8 @@ public class WorkOrderTest extends Harness {
         WorkOrderDetails details = open(signIn(), R.id.card_work_order_details, WorkOrderDetails.class);
         assertEquals(4, list(details).getAdapter().getItemCount());
         View row = row(list(details), 0);
-        assertEquals("WO/2026/001", text(row, R.id.wo_no));
+        assertEquals(asList("WO/2026/001", "Welretix Consultants Pvt Ltd", "Sunrise Textiles"),
+                texts(row, R.id.wo_no, R.id.comp_name, R.id.party_name));
         row.findViewById(R.id.wo_no).performClick();
         WorkOrderMoreItemDetail more = follow(details, WorkOrderMoreItemDetail.class);
         assertEquals(2, list(more).getAdapter().getItemCount());
@@ -143,8 +144,8 @@ public class WorkOrderTest extends Harness {
 
         transactions.findViewById(R.id.img_master_workorder).performClick();
         RecyclerView master = list(follow(transactions, MasterWorkOrder.class));
-        assertEquals(asList("WO/2026/001", "Ravi Kumar", "Closed"),
-                texts(row(master, 1), R.id.work_orderno, R.id.user_name, R.id.status));
+        assertEquals(asList("WO/2026/001", "Ravi Kumar", "Closed", "Reconcile input tax credit", "GST Return"),
+                texts(row(master, 1), R.id.work_orderno, R.id.user_name, R.id.status, R.id.work_desc, R.id.keyword));
         transactions.findViewById(R.id.t1).performClick();
         assertEquals(2, list(follow(transactions, MasterWorkOrder.class)).getAdapter().getItemCount());
     }

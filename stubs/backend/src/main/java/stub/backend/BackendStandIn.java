@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server (not available here): serves the endpoints the app calls,
- * from seed.json, on loopback (http://127.0.0.1:18765/<Area>/<Action>?<query>).
+ * from seed.json, on loopback (http://127.0.0.1:18765/<Area>/<Action>?<query>), and the seeded
+ * users' profile images (/ProfileImage/<file>).
  *
  * Used in-process by the Robolectric tests (start() once, reset() before each test) and by a demo
  * start command (main). Every answer is computed from the in-memory data, which starts as the seed
@@ -91,6 +92,10 @@ public final class BackendStandIn {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/ProfileImage/")) {
+            image(ex, ex.getRequestURI().getPath());
+            return;
+        }
         int code = 200;
         String answer;
         try {
@@ -114,6 +119,24 @@ public final class BackendStandIn {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+        ex.close();
+    }
+
+    /** Sends a seeded user's stored profile image, /ProfileImage/<file>, kept beside seed.json. */
+    private static void image(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = null;
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("/stub/backend" + path)) {
+            if (in != null) bytes = readAll(in);
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
         }
         ex.close();
     }

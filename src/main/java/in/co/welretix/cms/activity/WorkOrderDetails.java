@@ -183,14 +183,12 @@ public class WorkOrderDetails extends AppCompatActivity implements AdapterView.O
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         HashMap<String, String> hashMap = new HashMap<String, String>();
                                         // These map keys are what RecyclerViewAdapter gets, not
-                                        // the server names. "companyname" takes the server's
-                                        // "partyname", "partyname" takes "keyword", "Fee" takes
-                                        // "InvFeeTotal" and "status" takes "statusnew". Rename a
-                                        // key here only together with the code that reads the
-                                        // rows.
-                                        hashMap.put("companyname", jsonObject.getString("partyname"));
+                                        // the server names. "Fee" takes "InvFeeTotal" and "status"
+                                        // takes "statusnew". Rename a key here only together with
+                                        // the code that reads the rows.
+                                        hashMap.put("companyname", jsonObject.getString("companyname"));
                                         hashMap.put("wo_OrderNo", jsonObject.getString("wo_OrderNo"));
-                                        hashMap.put("partyname", jsonObject.getString("keyword"));
+                                        hashMap.put("partyname", jsonObject.getString("partyname"));
                                         hashMap.put("Wo_Date", jsonObject.getString("Wo_Date"));
                                         hashMap.put("Fee", jsonObject.getString("InvFeeTotal"));
                                         hashMap.put("InvoiceFee", jsonObject.getString("InvoiceFee"));

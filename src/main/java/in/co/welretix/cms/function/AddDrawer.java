@@ -115,7 +115,7 @@ public class AddDrawer {
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
                 // url_string must start with "/" to join the base address cleanly. The placeholder
                 // shows until Picasso finishes loading.
-                Picasso.with(imageView.getContext()).load("https://app-host.example/goal"+url_string).placeholder(placeholder).into(imageView);
+                Picasso.with(imageView.getContext()).load(context.getResources().getString(R.string.image_address)+url_string).placeholder(placeholder).into(imageView);
             }
 
             @Override

@@ -118,7 +118,7 @@ public class AddDrawerPayroll {
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
                 // url_string must begin with "/" to join the base address. The placeholder stays
                 // until the load completes.
-                Picasso.with(imageView.getContext()).load("https://app-host.example/goal"+url_string).placeholder(placeholder).into(imageView);
+                Picasso.with(imageView.getContext()).load(context.getResources().getString(R.string.image_address)+url_string).placeholder(placeholder).into(imageView);
             }
 
             @Override

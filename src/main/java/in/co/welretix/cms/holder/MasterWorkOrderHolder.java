@@ -35,10 +35,8 @@ public class MasterWorkOrderHolder extends RecyclerView.ViewHolder {
         TextView workOrderDateView = (TextView) view.findViewById(R.id.work_order_date);
         TextView userNameView = (TextView) view.findViewById(R.id.user_name);
         TextView statusView = (TextView) view.findViewById(R.id.status);
-        // Text passed as work_desc ends up in the view with id keyword, and text passed as keyword
-        // in the view with id work_desc; change these two lookups together.
-        TextView workDescView = (TextView) view.findViewById(R.id.keyword);
-        TextView keywordView = (TextView) view.findViewById(R.id.work_desc);
+        TextView workDescView = (TextView) view.findViewById(R.id.work_desc);
+        TextView keywordView = (TextView) view.findViewById(R.id.keyword);
         TextView userDateView = (TextView) view.findViewById(R.id.user_date);
         return new MasterWorkOrderHolder(view, compNameView, workOrderNoView, partyNameView, workOrderDateView, userNameView, statusView, workDescView, keywordView, userDateView);
     }
