@@ -92,14 +92,18 @@ public final class BackendStandIn {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/ProfileImage/")) {
-            image(ex, ex.getRequestURI().getPath());
-            return;
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/ProfileImage/")) { // a seeded user's stored image, kept beside seed.json
+            try (InputStream in = BackendStandIn.class.getResourceAsStream("/stub/backend" + path)) {
+                if (in != null) {
+                    send(ex, 200, "image/jpeg", readAll(in));
+                    return;
+                }
+            }
         }
         int code = 200;
         String answer;
         try {
-            String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             synchronized (BackendStandIn.class) {
@@ -114,29 +118,14 @@ public final class BackendStandIn {
             answer = "{\"status\":\"0\",\"result\":[]}";
             e.printStackTrace();
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
-        }
-        ex.close();
-    }
-
-    /** Sends a seeded user's stored profile image, /ProfileImage/<file>, kept beside seed.json. */
-    private static void image(HttpExchange ex, String path) throws IOException {
-        byte[] bytes = null;
-        try (InputStream in = BackendStandIn.class.getResourceAsStream("/stub/backend" + path)) {
-            if (in != null) bytes = readAll(in);
-        }
-        if (bytes == null) {
-            ex.sendResponseHeaders(404, -1);
-        } else {
-            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
         }
         ex.close();
     }
