@@ -2,6 +2,7 @@ package in.co.welretix.cms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import in.co.welretix.cms.constents.Constants;
 import in.co.welretix.cms.objacts.ItemObjact;
 import in.co.welretix.cms.utils.CustomDialogClass;
 import in.co.welretix.cms.utils.PreferencesClass;
+import stub.backend.BackendStandIn;
 
 /** Issue 3: change password, notifications, logout and the payroll home, reached from the drawers. */
 public class AccountTest extends Harness {
@@ -68,11 +70,12 @@ public class AccountTest extends Harness {
     @Test
     public void aWrongOldPasswordIsToldAndChangesNothing() {
         ChangePassword screen = openFromDrawer(signIn(), 1, ChangePassword.class);
+        String stored = new PreferencesClass(screen).getpassword();
         submit(screen, "not-mine", "fresh99", "fresh99", R.id.Etold_password);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Your password does not Changed Please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertEquals("asha123", new PreferencesClass(screen).getpassword());
+        assertEquals(stored, new PreferencesClass(screen).getpassword());
         assertEquals("1", backendLogin("asha", "asha123"));
         assertEquals("0", backendLogin("asha", "fresh99"));
     }
@@ -81,13 +84,31 @@ public class AccountTest extends Harness {
     public void theRightOldPasswordStoresTheNewOneForTheNextSignIn() {
         MainActivity home = signIn();
         ChangePassword screen = openFromDrawer(home, 1, ChangePassword.class);
+        String stored = new PreferencesClass(screen).getpassword();
         submit(screen, "asha123", "fresh 99&", "fresh 99&", R.id.Etold_password);
         await(screen::isFinishing);
         assertEquals("Your Password Changed Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("fresh 99&", new PreferencesClass(screen).getpassword());
+        assertNotEquals(stored, new PreferencesClass(screen).getpassword());   // the new one, not as typed
+        assertFalse(home.getSharedPreferences(PreferencesClass.MyPREFERENCES, 0).getAll().containsValue("fresh 99&"));
         assertEquals("0", backendLogin("asha", "asha123"));
         openLogout(home, 3).findViewById(R.id.btn_yes).performClick();
         signIn("asha", "fresh 99&"); // the next sign-in accepts the new password
+    }
+
+    @Test
+    public void withTheBackendDownAChangeAndTheNotificationsAskToTryAgainAndTheStoredOnesStillShow() {
+        MainActivity home = signIn();
+        ChangePassword screen = openFromDrawer(home, 1, ChangePassword.class);
+        BackendStandIn.stop();
+        submit(screen, "asha123", "fresh99", "fresh99", R.id.Etold_password);
+        toldToTryAgain();
+        assertFalse(screen.isFinishing());
+        openFromDrawer(home, 2, NotificationActivity.class);                // the first fetch
+        toldToTryAgain();
+        new DBhandler(home).addContact(new ItemObjact("Kept from before", "stored earlier", "3", "WorkOrder", "x"));
+        NotificationActivity later = openFromDrawer(home, 2, NotificationActivity.class);
+        toldToTryAgain();
+        assertEquals("Kept from before", awaitRows(later, 1).get(0).get(0));
     }
 
     // ---- notifications

@@ -36,11 +36,11 @@ import in.co.welretix.cms.activity.*;
 import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.constents.Constants;
 import in.co.welretix.cms.utils.AppController;
+import stub.backend.BackendStandIn;
 
 /** Issue 6: attendance, punch and leave, each reached from the launcher against the backend stand-in. */
 public class AttendanceAndLeaveTest extends Harness {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    static final DateTimeFormatter DMON = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
     static final int ORANGE = 0xFFF39C11, RED = 0xFFDD4C39, DARK_RED = 0xFFC43524, BLUE = 0xFF00C0EF;
     static final int[] STATUS_ROW = {R.id.from_date, R.id.to_date, R.id.no_days, R.id.leve_start_date, R.id.desc, R.id.status};
     final LocalDate today = LocalDate.now();
@@ -92,6 +92,7 @@ public class AttendanceAndLeaveTest extends Harness {
     @Test
     public void attendanceRowColoursFollowSundayAndMissingIn() {
         AttendanceDailyReport report = openReport(signIn());
+        await(() -> shown(report, R.id.no_relativelayout));               // today's answer first, as the dialog keeps taps back
         LocalDate yesterday = today.minusDays(1);
         tap(report, yesterday.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)));    // seeded Sunday, in set
         assertEquals("Sunday", text(report, R.id.day));
@@ -181,6 +182,28 @@ public class AttendanceAndLeaveTest extends Harness {
     }
 
     @Test
+    public void withTheBackendDownTheReportItsRequestsAndTheBalancesCloseTheirDialogsAndAskToTryAgain() {
+        MainActivity home = signIn();
+        BackendStandIn.stop();
+        AttendanceDailyReport report = openReport(home);
+        toldToTryAgain();
+        tapDay(report, today.minusDays(1));
+        toldToTryAgain();
+        for (int type = 1; type <= 2; type++) {                              // the in and the out box
+            Intent intent = new Intent().putExtra(Constants.TYPE, type).putExtra("AttendanceDATEDis", DMY.format(today));
+            ChangeRequestAttendanceDailyReport change =
+                    Robolectric.buildActivity(ChangeRequestAttendanceDailyReport.class, intent).setup().get();
+            pickTime(change, 9, 5);
+            type(change, R.id.et_reason, "Forgot the card");
+            change.findViewById(R.id.buttonsubmit).performClick();
+            toldToTryAgain();
+        }
+        home.findViewById(R.id.card_payroll).performClick();
+        open(follow(home, PayrolMainActivity.class), R.id.card_apply_for_leave, 5);
+        toldToTryAgain();
+    }
+
+    @Test
     public void balancesLoadAndARowsApplyLinkOpensTheForm() {
         FragmentHandler balances = open(payroll(), R.id.card_apply_for_leave, 5);
         assertEquals("Leave Details", ((Toolbar) balances.findViewById(R.id.toolbar)).getTitle().toString());
@@ -211,10 +234,14 @@ public class AttendanceAndLeaveTest extends Harness {
         assertFalse(shown(form, R.id.main2));
         pickDate(form, R.id.calendar1, today.minusDays(1));
         assertEquals("Invalid Date", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.calendar1, today);
+        assertEquals(DMON.format(today), text(form, R.id.fdate));
         pickDate(form, R.id.calendar1, today.plusDays(6));
         assertEquals(DMON.format(today.plusDays(6)), text(form, R.id.fdate));
         submit(form);
         assertEquals("To date is required", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.calendar1_to, today);
+        assertEquals(DMON.format(today), text(form, R.id.fdate_to));
         pickDate(form, R.id.calendar1_to, today.plusDays(8));
         int[] fields = {R.id.mob_during_leave, R.id.et_reason, R.id.et_add_during_leave};
         String[] values = {"9876500001", "Wedding", "Nashik"};

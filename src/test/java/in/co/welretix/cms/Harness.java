@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -28,11 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -46,6 +50,7 @@ import stub.backend.BackendStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
+    static final DateTimeFormatter DMON = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     @Before
     public void freshBackend() {
@@ -68,6 +73,13 @@ public abstract class Harness {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /** A failed request closes the screen's loading dialog and tells the user to try again. */
+    public static void toldToTryAgain() {
+        await(() -> "Try Again".equals(ShadowToast.getTextOfLatestToast())
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        ShadowToast.reset();
     }
 
     /** Lets pending requests finish and their answers land. */

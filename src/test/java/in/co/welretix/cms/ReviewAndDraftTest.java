@@ -37,6 +37,7 @@ import in.co.welretix.cms.activity.OpenWorkOrder;
 import in.co.welretix.cms.activity.WOTransactionDetailsFillsheet;
 import in.co.welretix.cms.activity.WorkOrderCalander;
 import in.co.welretix.cms.activity.WorkOrderCheckAndReassign;
+import stub.backend.BackendStandIn;
 
 /** Issue 5: the home review list, the check-and-reassign tabs, and draft work orders. */
 public class ReviewAndDraftTest extends Harness {
@@ -93,9 +94,10 @@ public class ReviewAndDraftTest extends Harness {
         assertEquals(Arrays.asList("Welretix Tax Advisors LLP", "44 Ring Road, Nagpur 440010", "Asha Menon", "Kiran Motors",
                 "Income Tax Audit"), Arrays.asList(text(edit, R.id.comp_name), text(edit, R.id.PAN_party_add),
                 text(edit, R.id.authorised_by), text(edit, R.id.party_name), text(edit, R.id.keyword)));
-        pickDate(edit, R.id.ImgeButtonDate, LocalDate.of(2026, 12, 3));
+        String day = DMON.format(LocalDate.now().plusDays(2));
+        pickDate(edit, R.id.ImgeButtonDate, LocalDate.now().plusDays(2));
         settle();
-        assertEquals("03-Dec-2026", text(edit, R.id.wo_date));
+        assertEquals(day, text(edit, R.id.wo_date));
         suggest(edit, R.id.keyword, "ROC");
         type(edit, R.id.fee, "18000");
         type(edit, R.id.remarks, "Tax audit & 3CD");
@@ -104,7 +106,7 @@ public class ReviewAndDraftTest extends Harness {
         assertEquals(WorkOrderCalander.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Work order WO/2026/006 accepted", ShadowToast.getTextOfLatestToast());
         JSONObject wo = draftInBackend();
-        assertEquals("03-Dec-2026 ROC Filing 18000 Tax audit & 3CD", wo.getString("WO_DATE") + " "
+        assertEquals(day + " ROC Filing 18000 Tax audit & 3CD", wo.getString("WO_DATE") + " "
                 + wo.getString("keyword") + " " + wo.getString("fee") + " " + wo.getString("WO_Remarks"));
         home.findViewById(R.id.card_draft_work).performClick();
         List<String> drafts = shows(follow(home, DraftWorkDetail.class).findViewById(R.id.recycler_view), "WO/2026/007");
@@ -114,16 +116,30 @@ public class ReviewAndDraftTest extends Harness {
     }
 
     @Test
-    public void aDateBeforeTheDraftShowsTheServersMessage() throws Exception {
+    public void aPastDateIsRefusedAndNotSent() throws Exception {
         EditDraft edit = openEdit(openDraft(signIn()));
-        pickDate(edit, R.id.ImgeButtonDate, LocalDate.of(2026, 11, 30));
+        pickDate(edit, R.id.ImgeButtonDate, LocalDate.now().minusDays(1));
         settle();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Date cannot be before the work order date",
-                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Select valid date please.", ShadowToast.getTextOfLatestToast());
+        assertEquals("01-Dec-2026", text(edit, R.id.wo_date));
         assertEquals("01-Dec-2026", draftInBackend().getString("WO_DATE"));
+    }
+
+    @Test
+    public void withTheBackendDownTheDraftAndReviewScreensCloseTheirDialogsAndAskToTryAgain() {
+        MainActivity home = signIn();
+        EditDraft edit = openEdit(openDraft(home));
+        BackendStandIn.stop();
+        confirm(edit);                                                      // the save
+        toldToTryAgain();
+        assertFalse(edit.isFinishing());
+        Robolectric.buildActivity(EditDraft.class, edit.getIntent()).setup(); // the load
+        toldToTryAgain();
+        home.findViewById(R.id.card_draft_work).performClick();
+        follow(home, DraftWorkDetail.class);
+        toldToTryAgain();
+        page(reviewController(home).get(), 1);                              // both tabs' lists
+        toldToTryAgain();
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +41,9 @@ import in.co.welretix.cms.activity.WorkOrderCalander;
 import in.co.welretix.cms.activity.WorkOrderDetails;
 import in.co.welretix.cms.activity.WorkOrderMoreItemDetail;
 import in.co.welretix.cms.activity.WorkOrderTransactionDetails;
+import in.co.welretix.cms.adapters.RecyclerViewAdapter;
 import in.co.welretix.cms.serch_activity.SearchWorkOrderDetails;
+import stub.backend.BackendStandIn;
 
 /** Jobs 6 to 10: open work orders, time sheets, work order details and search, the time sheet calendar. */
 public class WorkOrderTest extends Harness {
@@ -165,6 +168,29 @@ public class WorkOrderTest extends Harness {
     }
 
     @Test
+    public void withTheBackendDownEachListClosesItsDialogAndAsksToTryAgain() {
+        MainActivity home = signIn();
+        WorkOrderDetails details = open(home, R.id.card_work_order_details, WorkOrderDetails.class);
+        View row = row(list(details), 0);
+        BackendStandIn.stop();
+        row.findViewById(R.id.wo_no).performClick();
+        follow(details, WorkOrderMoreItemDetail.class);
+        toldToTryAgain();
+        row.findViewById(R.id.button_status).performClick();
+        WorkOrderTransactionDetails transactions = follow(details, WorkOrderTransactionDetails.class);
+        toldToTryAgain();
+        transactions.findViewById(R.id.img_master_workorder).performClick();
+        follow(transactions, MasterWorkOrder.class);
+        toldToTryAgain();
+        open(home, R.id.card_open_work_order, OpenWorkOrder.class);
+        toldToTryAgain();
+        open(home, R.id.card_work_order_details, WorkOrderDetails.class);
+        toldToTryAgain();
+        open(home, R.id.card_search_work_order, SearchWorkOrderDetails.class);
+        toldToTryAgain();
+    }
+
+    @Test
     public void theSearchPanelHoldsTheBackendListsAndTellsAPick() {
         WorkOrderDetails details = open(signIn(), R.id.card_work_order_details, WorkOrderDetails.class);
         details.findViewById(R.id.search).performClick();
@@ -232,6 +258,26 @@ public class WorkOrderTest extends Harness {
 
         tapDay(calendar, LocalDate.now().minusDays(1));
         await(() -> entries(calendar).equals(asList("Sorted purchase invoices 01:15")));
+
+        // one row holder bound again: the edit button and the work order rows follow the entry bound last
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (String[] r : new String[][]{{"Non Billable Work", "", "0"}, {"Welretix / WO/2026/001", "WO/2026/001", "1"},
+                {"Welretix / WO/2026/001", "WO/2026/001", "0"}}) {
+            HashMap<String, String> m = new HashMap<>();
+            for (String key : new String[]{"Work Description", "Keyword", "Remarks", "Time", "Party Name", "wo_did", "date"}) {
+                m.put(key, "");
+            }
+            m.put("Company Name/WO No", r[0]); m.put("Work order No", r[1]); m.put("is_edit", r[2]);
+            rows.add(m);
+        }
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(rows, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(calendar), adapter.getItemViewType(0));
+        int[][] shown = {{View.GONE, View.GONE}, {View.VISIBLE, View.VISIBLE}, {View.GONE, View.VISIBLE}};
+        for (int i = 0; i < rows.size(); i++) {
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(asList(shown[i][0], shown[i][1]), asList(holder.itemView.findViewById(R.id.Edite_detail)
+                    .getVisibility(), holder.itemView.findViewById(R.id.top1).getVisibility()));
+        }
     }
 
     // ---- steps

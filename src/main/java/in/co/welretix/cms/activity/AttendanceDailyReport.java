@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -309,6 +310,8 @@ public class AttendanceDailyReport extends AppCompatActivity implements View.OnC
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(AttendanceDailyReport.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -397,6 +400,8 @@ public class AttendanceDailyReport extends AppCompatActivity implements View.OnC
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(AttendanceDailyReport.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -519,13 +524,13 @@ public class AttendanceDailyReport extends AppCompatActivity implements View.OnC
         Log.d(TAG, jsonObjReq.toString());
     }
     /**
-     * Any pause finishes this screen, including when it starts PunchAttendance,
-     * PunchAttendanceWithImg, the change-request screen or Settings, so those screens never return
-     * to this instance.
+     * Any pause of the report finishes this screen, including when it starts PunchAttendance,
+     * PunchAttendanceWithImg or the change-request screen, so those screens never return to this
+     * instance. The offline screen stays, so the return from Settings can recreate it.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        finish();
+        if (isInternetPresent) finish();
     }
 }

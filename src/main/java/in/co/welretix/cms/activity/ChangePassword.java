@@ -142,7 +142,8 @@ public class ChangePassword extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(ChangePassword.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -150,7 +150,7 @@ public class ChangeRequestAttendanceDailyReport extends AppCompatActivity {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
-            formatter = new SimpleDateFormat("kk:mm:ss");
+            formatter = new SimpleDateFormat("HH:mm:ss");
             Tvnewchangetime.setText(formatter.format(calendar.getTime()));
             time = Tvnewchangetime.getText().toString();
         }
@@ -195,6 +195,8 @@ public class ChangeRequestAttendanceDailyReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(ChangeRequestAttendanceDailyReport.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);
@@ -240,6 +242,8 @@ public class ChangeRequestAttendanceDailyReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(ChangeRequestAttendanceDailyReport.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

@@ -76,7 +76,7 @@ public class EditDraft extends AppCompatActivity implements View.OnClickListener
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             cal.set(Calendar.YEAR, year);
-            if (cal.before(cal)) {
+            if (cal.before(EditDraft.this.cal)) {
                 Toast.makeText(getApplicationContext(), "Select valid date please.", Toast.LENGTH_LONG).show();
             } else {
                 wo_date.setText(formatDate(year, monthOfYear, dayOfMonth));
@@ -274,7 +274,8 @@ public class EditDraft extends AppCompatActivity implements View.OnClickListener
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
+                        Toast.makeText(EditDraft.this, "Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
         AppController.getInstance().addToRequestQueue(jsonObjReq);
@@ -497,7 +498,8 @@ public class EditDraft extends AppCompatActivity implements View.OnClickListener
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
+                        Toast.makeText(EditDraft.this, "Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -572,7 +574,8 @@ public class EditDraft extends AppCompatActivity implements View.OnClickListener
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
+                        Toast.makeText(EditDraft.this, "Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -693,7 +696,8 @@ public class EditDraft extends AppCompatActivity implements View.OnClickListener
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
+                        Toast.makeText(EditDraft.this, "Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -163,7 +164,8 @@ public class MasterWorkOrder extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(MasterWorkOrder.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -166,7 +166,8 @@ public class NotificationActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(NotificationActivity.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -235,7 +236,12 @@ public class NotificationActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(NotificationActivity.this, "Try Again", Toast.LENGTH_LONG).show();
+                // The stored notifications are still shown, as on a status "0" answer.
+                mAdapter = new NotificationAdapter(db.getAllContacts());
+                recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                recyclerView.setAdapter(mAdapter);
             }
         });
 
@@ -249,9 +255,11 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // The activity finishes whenever it leaves the foreground. Coming back starts a new
-        // instance and a new fetch.
-        finish();
+        // The activity finishes whenever it leaves the foreground, its loading dialog closed.
+        // Coming back starts a new instance and a new fetch. The offline screen stays, so the
+        // return from Settings can recreate it.
+        if (pd != null) pd.dismiss();
+        if (isInternetPresent) finish();
     }
 
     private void defineToolbaranoiternate() {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -146,7 +147,8 @@ public class OpenWorkOrder extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(OpenWorkOrder.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         // The request runs asynchronously. mRecyclerView must already be set, because the listener

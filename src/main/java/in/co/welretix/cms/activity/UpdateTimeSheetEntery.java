@@ -119,6 +119,8 @@ public class UpdateTimeSheetEntery extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(UpdateTimeSheetEntery.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

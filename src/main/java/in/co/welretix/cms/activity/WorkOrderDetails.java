@@ -213,7 +213,8 @@ public class WorkOrderDetails extends AppCompatActivity implements AdapterView.O
             // setCancelable(true) lets the user close it with back.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(WorkOrderDetails.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

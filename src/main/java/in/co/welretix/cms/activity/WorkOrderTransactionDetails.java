@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -186,6 +187,8 @@ public class WorkOrderTransactionDetails extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(WorkOrderTransactionDetails.this, "Try Again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -190,9 +190,9 @@ public class FragmentApplyLeaveForm extends Fragment  implements AdapterView.OnI
             cal.set(Calendar.YEAR, year);
 
             Calendar dareSelected = Calendar.getInstance();
-            // set() keeps the current time of day, so the comparison below runs to the millisecond
-            // and any earlier day gives a negative result.
-            dareSelected.set(year, monthOfYear, dayOfMonth);
+            // The picked day's last second is compared, so today passes and any earlier day gives
+            // a negative result.
+            dareSelected.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
 
             Calendar currentDate = Calendar.getInstance();
             int comparison = dareSelected.compareTo(currentDate);
@@ -222,7 +222,7 @@ public class FragmentApplyLeaveForm extends Fragment  implements AdapterView.OnI
 
 
             Calendar dareSelected = Calendar.getInstance();
-            dareSelected.set(year, monthOfYear, dayOfMonth);
+            dareSelected.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
 
             Calendar currentDate = Calendar.getInstance();
             int comparison = dareSelected.compareTo(currentDate);
@@ -369,6 +369,8 @@ public class FragmentApplyLeaveForm extends Fragment  implements AdapterView.OnI
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(getActivity(), "Try Again", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

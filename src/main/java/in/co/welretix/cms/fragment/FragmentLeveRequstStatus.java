@@ -117,7 +117,8 @@ public class FragmentLeveRequstStatus extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Any pause, including opening the settings screen, finishes the host activity.
-        getActivity().finish();
+        // Any pause of the list finishes the host activity. The offline screen stays, so the
+        // return from Settings can recreate it.
+        if (isInternetPresent) getActivity().finish();
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -197,6 +198,8 @@ public class FregmentWorkOrderTransactionDetail extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(getActivity(), "Try Again", Toast.LENGTH_LONG).show();
             }
 
         });

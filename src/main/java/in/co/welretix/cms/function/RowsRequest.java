@@ -2,6 +2,7 @@ package in.co.welretix.cms.function;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 /**
  * Posts one list request to the backend and hands on its rows, each holding the given keys of the
  * server's row. A status "0" answer hands on no rows; a row that lacks a key drops the whole list.
+ * A failed request is told to the user and hands on no rows.
  */
 public class RowsRequest {
     private static final String TAG = RowsRequest.class.getSimpleName();
@@ -29,7 +31,7 @@ public class RowsRequest {
         void onRows(ArrayList<HashMap<String, String>> rows);
     }
 
-    public static void send(Context context, String action, final String[] keys, final Listener listener) {
+    public static void send(final Context context, String action, final String[] keys, final Listener listener) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("", "");
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, context.getString(R.string.ip_address) + action, new JSONObject(map),
@@ -58,6 +60,8 @@ public class RowsRequest {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Try Again", Toast.LENGTH_LONG).show();
+                listener.onRows(new ArrayList<HashMap<String, String>>());
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

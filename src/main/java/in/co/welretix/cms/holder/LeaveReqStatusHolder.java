@@ -54,12 +54,14 @@ public class LeaveReqStatusHolder extends RecyclerView.ViewHolder {
         desc.setText((Html.fromHtml(des).toString()));
         status.setText(statatuss);
 
-        // Only "Pending" and "Approved" set a colour, compared exactly; any other status keeps
-        // whatever background the recycled row last had. A null status throws.
+        // Only "Pending" and "Approved" set a colour, compared exactly; any other status clears
+        // the background the recycled row last had. A null status throws.
         if (statatuss.equals("Pending")) {
             linearLayout_status.setBackgroundColor(Color.parseColor("#FF0000"));
         } else if (statatuss.equals("Approved")) {
             linearLayout_status.setBackgroundColor(Color.parseColor("#11c0e4"));
+        } else {
+            linearLayout_status.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

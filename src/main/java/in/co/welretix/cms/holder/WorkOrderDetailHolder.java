@@ -106,10 +106,15 @@ public class WorkOrderDetailHolder  extends RecyclerView.ViewHolder {
         textWodid.setText(wo_did);
         textdate.setText(datee);
         // The edit flag is read back from the view rather than from isedit. Any value other than
-        // "1" leaves the button's visibility as it was.
+        // "1" hides the button, which a recycled row may still show.
         if(textEdit.getText().toString().equals("1")){
             ButtonEdit.setVisibility(View.VISIBLE);
+        } else {
+            ButtonEdit.setVisibility(View.GONE);
         }
+        // A recycled row may have hidden these for a non-billable entry.
+        work_order.setVisibility(View.VISIBLE);
+        party_name.setVisibility(View.VISIBLE);
         // comp_txt must not be null here, or equals throws before the work order check below runs.
         if( comp_txt.equals("Non Billable Work"))
         {

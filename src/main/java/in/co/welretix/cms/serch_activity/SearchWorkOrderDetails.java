@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -169,6 +170,8 @@ public class SearchWorkOrderDetails extends AppCompatActivity{
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pd.dismiss();
+				Toast.makeText(SearchWorkOrderDetails.this, "Try Again", Toast.LENGTH_LONG).show();
 			}
 		});
 		// The request runs asynchronously, so the log line below runs before any response arrives.

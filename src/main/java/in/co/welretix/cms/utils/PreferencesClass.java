@@ -2,6 +2,13 @@ package in.co.welretix.cms.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wrapper over the private SharedPreferences file "MyPrefs", with one String entry per property.
@@ -105,12 +112,28 @@ public class PreferencesClass {
         }
     }
 
+    /**
+     * Stores a salted PBKDF2 hash of the password, never the password itself; getpassword returns
+     * that hash.
+     */
     public void setpassword(String password) {
-        this.password = password;
+        this.password = password == null ? null : hashpassword(password);
         SharedPreferences sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString("password", password);
+        editor.putString("password", this.password);
         editor.apply();
+    }
+
+    private static String hashpassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getuser_name() {
