@@ -94,8 +94,9 @@ public class ReviewAndDraftTest extends Harness {
         assertEquals(Arrays.asList("Welretix Tax Advisors LLP", "44 Ring Road, Nagpur 440010", "Asha Menon", "Kiran Motors",
                 "Income Tax Audit"), Arrays.asList(text(edit, R.id.comp_name), text(edit, R.id.PAN_party_add),
                 text(edit, R.id.authorised_by), text(edit, R.id.party_name), text(edit, R.id.keyword)));
-        String day = DMON.format(LocalDate.now().plusDays(2));
-        pickDate(edit, R.id.ImgeButtonDate, LocalDate.now().plusDays(2));
+        LocalDate picked = LocalDate.now().plusDays(2);
+        String day = DMON.format(picked);
+        pickDate(edit, R.id.ImgeButtonDate, picked);
         settle();
         assertEquals(day, text(edit, R.id.wo_date));
         suggest(edit, R.id.keyword, "ROC");
