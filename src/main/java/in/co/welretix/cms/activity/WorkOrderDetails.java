@@ -209,8 +209,7 @@ public class WorkOrderDetails extends AppCompatActivity implements AdapterView.O
 
                     }
                 }, new Response.ErrorListener() {
-            // On a network or HTTP error nothing is shown and the dialog stays up.
-            // setCancelable(true) lets the user close it with back.
+            // On a network or HTTP error the dialog closes and the user is asked to try again.
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();

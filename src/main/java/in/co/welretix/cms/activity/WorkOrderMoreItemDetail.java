@@ -157,8 +157,7 @@ public class WorkOrderMoreItemDetail extends AppCompatActivity {
 
                     }
                 }, new Response.ErrorListener() {
-            // A network or HTTP error changes nothing on screen, and the dialog stays until the
-            // user cancels it.
+            // On a network or HTTP error the dialog closes and the user is asked to try again.
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
