@@ -28,6 +28,7 @@ import com.stacktips.view.utils.CalendarUtils;
 
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.constents.Constants;
+import in.co.welretix.cms.constents.PassedInfo;
 import in.co.welretix.cms.function.ConnectionDetector;
 import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.PreferencesClass;
@@ -444,13 +445,13 @@ public class AttendanceDailyReport extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View view) {
 
-        // Both time boxes open the same change-request screen: TYPE 1 for the in-time box, 2 for
-        // the out-time box. The extras are the values from the latest response and stay null until
-        // one has been parsed.
+        // Both time boxes open the same change-request screen: TYPE CHANGE_IN_TIME_TAG for the
+        // in-time box, CHANGE_OUT_TIME_TAG for the out-time box. The extras are the values from the
+        // latest response and stay null until one has been parsed.
         switch (view.getId()) {
             case R.id.in_time_main:
                 Intent intent = new Intent(AttendanceDailyReport.this, ChangeRequestAttendanceDailyReport.class);
-                intent.putExtra(Constants.TYPE,1);
+                intent.putExtra(Constants.TYPE, PassedInfo.CHANGE_IN_TIME_TAG);
                 intent.putExtra("intime", intime);
                 intent.putExtra("outtime",outtime);
                 intent.putExtra("AttendanceDATEDis", AttendanceDATEDis);
@@ -460,7 +461,7 @@ public class AttendanceDailyReport extends AppCompatActivity implements View.OnC
                 break;
             case R.id.out_time_main:
                 Intent intent1 = new Intent(AttendanceDailyReport.this, ChangeRequestAttendanceDailyReport.class);
-                intent1.putExtra(Constants.TYPE,2);
+                intent1.putExtra(Constants.TYPE, PassedInfo.CHANGE_OUT_TIME_TAG);
                 intent1.putExtra("intime", intime);
                 intent1.putExtra("outtime",outtime);
                 intent1.putExtra("AttendanceDATEDis", AttendanceDATEDis);

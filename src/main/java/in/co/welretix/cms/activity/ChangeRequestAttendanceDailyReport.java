@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.constents.Constants;
+import in.co.welretix.cms.constents.PassedInfo;
 import in.co.welretix.cms.function.ConnectionDetector;
 import in.co.welretix.cms.utils.AppController;
 import in.co.welretix.cms.utils.PreferencesClass;
@@ -132,12 +133,12 @@ public class ChangeRequestAttendanceDailyReport extends AppCompatActivity {
     /*this method is called when send change intime or out time request */
     void getintent() {
         switch (getIntent().getExtras().getInt(Constants.TYPE)) {
-            case 1:
+            case PassedInfo.CHANGE_IN_TIME_TAG:
                 if (checkValidation()) {
                     sendrequestfor_in_time();
                 }
                 break;
-            case 2:
+            case PassedInfo.CHANGE_OUT_TIME_TAG:
                 if (checkValidation()) {
                     sendrequestfor_out_time();
                 }

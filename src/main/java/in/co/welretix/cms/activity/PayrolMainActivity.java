@@ -16,6 +16,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.constents.Constants;
+import in.co.welretix.cms.constents.PassedInfo;
 import in.co.welretix.cms.function.AddDrawerPayroll;
 import in.co.welretix.cms.function.ConnectionDetector;
 import in.co.welretix.cms.utils.CustomDialogClass;
@@ -72,9 +73,9 @@ public class PayrolMainActivity extends AppCompatActivity implements Drawer.OnDr
             @Override
             public void onClick(View view) {
                 Intent intent2 = new Intent(PayrolMainActivity.this, FragmentHandler.class);
-                // FragmentHandler picks its screen from Constants.TYPE. The two cards use 5 and 6,
-                // which must stay distinct.
-                intent2.putExtra(Constants.TYPE, 5);
+                // FragmentHandler picks its screen from Constants.TYPE. The two cards use the
+                // leave detail and request status tags.
+                intent2.putExtra(Constants.TYPE, PassedInfo.PAYROLLMAINACTIVITY_TO_LEAVE_DETAIL_TAG);
                 startActivity(intent2);
             }
         });
@@ -82,7 +83,7 @@ public class PayrolMainActivity extends AppCompatActivity implements Drawer.OnDr
             @Override
             public void onClick(View view) {
                 Intent intent2 = new Intent(PayrolMainActivity.this, FragmentHandler.class);
-                intent2.putExtra(Constants.TYPE, 6);
+                intent2.putExtra(Constants.TYPE, PassedInfo.PAYROLLMAINACTIVITY_TO_LEAVE_REQUSTSTATUS_TAG);
                 startActivity(intent2);
             }
         });

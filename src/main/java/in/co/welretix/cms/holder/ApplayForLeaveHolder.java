@@ -8,6 +8,7 @@ import android.widget.TextView;
 import in.co.welretix.cms.R;
 import in.co.welretix.cms.activity.FragmentHandler;
 import in.co.welretix.cms.constents.Constants;
+import in.co.welretix.cms.constents.PassedInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ApplayForLeaveHolder extends RecyclerView.ViewHolder {
                                      @Override
                                      public void onClick(View v) {
                                          Intent intent=new Intent(v.getContext(), FragmentHandler.class);
-                                         intent.putExtra(Constants.TYPE,4);
+                                         intent.putExtra(Constants.TYPE, PassedInfo.LEAVE_DETAIL_TO_APPLLAY_TAG);
                                          v.getContext().startActivity(intent);
                                      }
                                  });
