@@ -191,7 +191,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // spelling.
         if (code == 0) {
 
-            WorkOrderDetailHolder homeRecyclerHolder = (WorkOrderDetailHolder) holder;
+            WorkOrderDetailHolder workOrderDetailHolder = (WorkOrderDetailHolder) holder;
 
             String cmp_name = hm.get("Company Name/WO No");
             String work_description = hm.get("Work Description");
@@ -207,13 +207,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // This holder's setter declares UnsupportedEncodingException. It is only printed here,
             // so binding goes on with the next rows.
             try {
-                homeRecyclerHolder.setitemtext( cmp_name, work_description, keyword, remarks, time, work_no, party_name, isedit,wo_did,date );
+                workOrderDetailHolder.setitemtext( cmp_name, work_description, keyword, remarks, time, work_no, party_name, isedit,wo_did,date );
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
         if (code == 1) {
-            PunchAttendanceHolder timeListHolder = (PunchAttendanceHolder) holder;
+            PunchAttendanceHolder punchAttendanceHolder = (PunchAttendanceHolder) holder;
 
             String date= hm.get("AttendanceDATEDis");
             String intime=hm.get("INTIME");
@@ -221,7 +221,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String totaltime=hm.get("TotalTime");
             String day = hm.get("DaysName");
 
-            timeListHolder.setitemtext(date,intime,outtime,totaltime,day);
+            punchAttendanceHolder.setitemtext(date,intime,outtime,totaltime,day);
         }
         // Keys here are lower or mixed case ("partyname", "wo_OrderNo"), unlike mode 0. Each
         // mode's keys belong to its own data set.
@@ -287,7 +287,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String remarks=hm.get("remark");
             workOrderTransactionDetailsHolder.setitemtext(username,keyword,enteredon,time,remarks);
         }
-        // The Username argument is read from the "AssignBy" key, not from a user name column.
         if (code ==7) {
             ForReviewHolder forReviewHolder = (ForReviewHolder) holder;
 
@@ -295,7 +294,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String wo_OrderNo=hm.get("wo_OrderNo");
             String partyname=hm.get("partyname");
             String Wo_Date=hm.get("Wo_Date");
-            String Username=hm.get("AssignBy");
+            String AssignBy=hm.get("AssignBy");
             // Thirteen values go in a fixed order. The setter's parameter order must match, since
             // all of them are plain strings.
             String status=hm.get("status");
@@ -307,7 +306,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String wo_id=hm.get("wo_id");
             String wo_did=hm.get("wo_did");
 
-            forReviewHolder.setitemtext( compname, wo_OrderNo, partyname, Wo_Date, Username, status,keyword,remarks, LastEnteryDate, review_sent_by, action, wo_id, wo_did);
+            forReviewHolder.setitemtext( compname, wo_OrderNo, partyname, Wo_Date, AssignBy, status,keyword,remarks, LastEnteryDate, review_sent_by, action, wo_id, wo_did);
         }
         if (code ==8) {
             FregmentWODetailHolder fregmentWODetailHolder= (FregmentWODetailHolder) holder;
@@ -348,17 +347,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             draftWorkMoreDetailHolder.setitemtext(WOD_Remarks,WOD_UserDate,WOD_ClientDate,assignedto);
         }
 
-        // The local names repeat those of mode 10, but they hold the consultant name, the email or
-        // mobile field, the scope and the fee. Only the argument order matters to the holder.
         if (code ==12)
         {
             IfOutsideConsultantInvolvedHolder ifOutsideConsultantInvolvedHolder= (IfOutsideConsultantInvolvedHolder) holder;
-            String partyname=hm.get("Out_Side_Consultant_Name");
-            String wo_date=hm.get("Email_ID_Mobile_No");
-            String assignedby=hm.get("Scope");
-            String keyword=hm.get("Fee");
+            String consultant_name=hm.get("Out_Side_Consultant_Name");
+            String email_mobile=hm.get("Email_ID_Mobile_No");
+            String scope=hm.get("Scope");
+            String fee=hm.get("Fee");
 
-            ifOutsideConsultantInvolvedHolder.setItemText(partyname,wo_date,assignedby,keyword);
+            ifOutsideConsultantInvolvedHolder.setItemText(consultant_name,email_mobile,scope,fee);
         }
 
         if (code == 13){

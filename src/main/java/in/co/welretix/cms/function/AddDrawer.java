@@ -87,7 +87,7 @@ public class AddDrawer {
         PrimaryDrawerItem menuprofile = new PrimaryDrawerItem()
                 .withName(R.string.change_password)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.ic_action_changepassword));
-        PrimaryDrawerItem menurports = new PrimaryDrawerItem()
+        PrimaryDrawerItem logout = new PrimaryDrawerItem()
                 .withName(R.string.logout)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.ic_action_logout));
 
@@ -99,7 +99,7 @@ public class AddDrawer {
         Drawer build = new DrawerBuilder()
                 .withActivity(activity)
                 .withToolbar(toolbar)
-                .addDrawerItems(menuprofile, menunotification, menurports)
+                .addDrawerItems(menuprofile, menunotification, logout)
                 .withAccountHeader(headerResult)
                 .build();
         return build;

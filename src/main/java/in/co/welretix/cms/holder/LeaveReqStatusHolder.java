@@ -14,15 +14,15 @@ public class LeaveReqStatusHolder extends RecyclerView.ViewHolder {
     TextView from_date, to_date, no_of_days, shift, desc, status;
     LinearLayout linearLayout_status;
 
-    public LeaveReqStatusHolder(View view, TextView user_name, TextView enterd_on, TextView time, TextView remarks, TextView desc, TextView status, LinearLayout linearLayout1) {
+    public LeaveReqStatusHolder(View view, TextView from_date, TextView to_date, TextView no_of_days, TextView shift, TextView desc, TextView status, LinearLayout linearLayout_status) {
         super(view);
-        this.from_date = user_name;
-        this.to_date = enterd_on;
-        this.no_of_days = time;
-        this.shift = remarks;
+        this.from_date = from_date;
+        this.to_date = to_date;
+        this.no_of_days = no_of_days;
+        this.shift = shift;
         this.desc = desc;
         this.status = status;
-        this.linearLayout_status = linearLayout1;
+        this.linearLayout_status = linearLayout_status;
     }
 
     public static LeaveReqStatusHolder newInstance(View view) {

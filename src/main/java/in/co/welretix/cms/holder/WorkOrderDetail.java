@@ -16,14 +16,14 @@ public class WorkOrderDetail extends RecyclerView.ViewHolder {
     Button text_work_order_no, status;
 
     public WorkOrderDetail(View view, TextView textcomp_name, TextView textparty_name, TextView textworkorder_date,
-                           TextView text_fee, TextView invoice_genrated, Button text_work_order_no, Button status, TextView wo_OrderNo) {
+                           TextView text_fee, TextView invoice_genrated, Button text_work_order_no, Button status, TextView wo_id) {
         super(view);
         this.textcomp_name = textcomp_name;
         this.textparty_name = textparty_name;
         this.textworkorder_date = textworkorder_date;
         this.text_fee = text_fee;
         this.invoice_genrated = invoice_genrated;
-        this.wo_id=wo_OrderNo;
+        this.wo_id=wo_id;
         this.text_work_order_no = text_work_order_no;
         this.status=status;
     }
@@ -65,11 +65,11 @@ public class WorkOrderDetail extends RecyclerView.ViewHolder {
     }
 
     /**
-     * wo_OrderNo must be set on every bind, since both buttons send whatever text the woid view
+     * woid must be set on every bind, since both buttons send whatever text the woid view
      * holds. The order number is shown on a Button.
      */
     public void setitemtext(String comp_nametxt, String workorder_no, String partyname, String work_order_date,
-                            String fee, String status1, String invoice_genratedd, String wo_OrderNo) {
+                            String fee, String status1, String invoice_genratedd, String woid) {
         textcomp_name.setText(comp_nametxt);
         text_work_order_no.setText(workorder_no);
         textparty_name.setText(partyname);
@@ -77,6 +77,6 @@ public class WorkOrderDetail extends RecyclerView.ViewHolder {
         text_fee.setText(fee);
         status.setText(status1);
         invoice_genrated.setText(invoice_genratedd);
-        wo_id.setText(wo_OrderNo);
+        wo_id.setText(woid);
     }
 }
