@@ -133,7 +133,7 @@ public class MasterWorkOrder extends AppCompatActivity {
                                 JSONArray msg = response.getJSONArray("result");
                                 int lenArray = msg.length();
                                 for (int jIndex = 0; jIndex < lenArray; jIndex++) {
-                                    org.json.JSONObject dashboard = msg.getJSONObject(jIndex);
+                                    JSONObject dashboard = msg.getJSONObject(jIndex);
                                     HashMap<String, String> mHashMap = new HashMap<String, String>();
                                     // Any missing field throws JSONException and aborts the whole
                                     // loop. No adapter is set then, so rows parsed earlier are

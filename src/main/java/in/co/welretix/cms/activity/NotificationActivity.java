@@ -135,7 +135,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 // manager is set, and the list stays blank.
                                 if (lenArray > 0) {
                                     for (int jIndex = 0; jIndex < lenArray; jIndex++) {
-                                        org.json.JSONObject dashboard = msg.getJSONObject(jIndex);
+                                        JSONObject dashboard = msg.getJSONObject(jIndex);
                                         String StrTitle = dashboard.getString("mn_title");
                                         String strmn_desc = dashboard.getString("mn_desc");
                                         String strmnid = dashboard.getString("mnid");
@@ -211,7 +211,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 int lenArray = msg.length();
                                 if (lenArray > 0) {
                                     for (int jIndex = 0; jIndex < lenArray; jIndex++) {
-                                        org.json.JSONObject dashboard = msg.getJSONObject(jIndex);
+                                        JSONObject dashboard = msg.getJSONObject(jIndex);
                                         String StrTitle = dashboard.getString("mn_title");
                                         String strmn_desc = dashboard.getString("mn_desc");
                                         String strmnid = dashboard.getString("mnid");
@@ -268,7 +268,7 @@ public class NotificationActivity extends AppCompatActivity {
         assert getSupportActionBar() != null;
         mToolbar.setTitle(R.string.notification);
         mToolbar.setNavigationIcon(R.drawable.ic_action_back);
-        mToolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -96,13 +96,12 @@ public class AddDrawer {
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.ic_action_notification));
         // Items display in the order of the addDrawerItems arguments (change password,
         // notification, logout), not the order they are declared above.
-        Drawer build = new DrawerBuilder()
+        return new DrawerBuilder()
                 .withActivity(activity)
                 .withToolbar(toolbar)
                 .addDrawerItems(menuprofile, menunotification, logout)
                 .withAccountHeader(headerResult)
                 .build();
-        return build;
 
     }
     // Drawer images are always loaded from the stored profile image path, whatever uri is requested

@@ -99,13 +99,12 @@ public class AddDrawerPayroll {
 
         // Display order follows these arguments: change password, notification, cms, logout.
         // Anything matching items by position must follow this order.
-        Drawer build = new DrawerBuilder()
+        return new DrawerBuilder()
                 .withActivity(activity)
                 .withToolbar(toolbar)
                 .addDrawerItems(menuprofile, menunotification, cms, logout)
                 .withAccountHeader(headerResult)
                 .build();
-        return build;
 
     }
     // Drawer images are always loaded from the stored profile image path, whatever uri is requested
